@@ -1,0 +1,2 @@
+DELETE FROM colors;
+INSERT INTO colors (name) VALUES ('red');

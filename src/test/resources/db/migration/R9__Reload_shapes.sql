@@ -1,0 +1,2 @@
+DELETE FROM shapes;
+INSERT INTO shapes VALUES ('circle', 0);

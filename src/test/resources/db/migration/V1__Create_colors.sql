@@ -1,0 +1,1 @@
+CREATE TABLE colors (name VARCHAR(20));

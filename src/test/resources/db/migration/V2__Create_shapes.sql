@@ -1,0 +1,1 @@
+CREATE TABLE shapes (name VARCHAR(20));

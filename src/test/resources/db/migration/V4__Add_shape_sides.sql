@@ -1,0 +1,1 @@
+ALTER TABLE shapes ADD COLUMN sides INT;
